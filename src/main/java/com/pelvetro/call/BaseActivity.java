@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setActionBar(String tile){
-        getSupportActionBar();
+        getSupportActionBar().setTitle(tile);
     }
     public static class SendEmailDialog extends DialogFragment {
 
@@ -81,10 +81,18 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            EditText edt = new EditText(getActivity());
+            final EditText edt = new EditText(getActivity());
             edt.setPadding(5,5,5,5);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setView(edt)
+                    .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            startActivity(IntentManager.sendEmail(edt.getText().toString()));
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new CancelClickListener());
 
             return builder.create();
         }

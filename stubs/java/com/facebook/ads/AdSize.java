@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry serves: the banner size the
+// app asks for.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
