@@ -16,7 +16,6 @@ import standin.AppListServer;
 import standin.ContactsProvider;
 
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * Starts the app as its users do: mvn -B test -Dtest=StartApp. Launches MenuActivity with the
@@ -31,10 +30,7 @@ public class StartApp {
         AppListServer server = new AppListServer();
         try {
             Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-            for (int i = 0; i < 100 && ContactsRepo.getInstance().isAllContactListEmpty(); i++) {
-                Thread.sleep(20);
-                idleMainLooper();
-            }
+            Wait.until(() -> !ContactsRepo.getInstance().isAllContactListEmpty());
             print(menu);
             menu.findViewById(R.id.btn_start).performClick();
             Intent next = shadowOf(menu).getNextStartedActivity();
