@@ -101,12 +101,13 @@ appItem.setOnClickListener(new View.OnClickListener() {
     }
 
     /**
-     * Replaces the contents in place and redraws every row. Passing the adapter's own list leaves
-     * it empty, because the list is cleared before it is copied from.
+     * Replaces the contents in place and redraws every row. The new contents are copied first, so
+     * passing the adapter's own list keeps it.
      */
     public void resetAppList(ArrayList<AppList> updatedApps){
+        ArrayList<AppList> copy = new ArrayList<>(updatedApps);
         this.apps.clear();
-        this.apps.addAll(updatedApps);
+        this.apps.addAll(copy);
         this.notifyDataSetChanged();
     }
 }

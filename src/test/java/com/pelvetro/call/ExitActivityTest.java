@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -60,9 +61,12 @@ public class ExitActivityTest {
 
     @Test
     public void onlineTheGridFillsFromTheServerAndIsCached() throws Exception {
-        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        ActivityController<ExitActivity> controller = Robolectric.buildActivity(ExitActivity.class).setup();
+        ExitActivity exit = controller.get();
         Wait.until(() -> Common.AppList2.size() == 3);
         RecyclerView grid = exit.findViewById(R.id.rvExitAppList);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        controller.pause().resume();
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertTrue(Common.getPrefString(exit, "data2").contains("Weather"));
