@@ -41,9 +41,9 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.OnRow
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                Fragment current = pageAdapter.getCurrent();
-                if (current instanceof BaseFragmentWithContactList) {
-                    ((BaseFragmentWithContactList) current).filterContactsByString(newText);
+                BaseFragmentWithContactList page = currentListPage();
+                if (page != null) {
+                    page.filterContactsByString(newText);
                 }
                 return true;
             }
@@ -51,14 +51,20 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.OnRow
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                Fragment current = pageAdapter.getCurrent();
-                if (current instanceof BaseFragmentWithContactList) {
-                    ((BaseFragmentWithContactList) current).resetListAfterSearch();
+                BaseFragmentWithContactList page = currentListPage();
+                if (page != null) {
+                    page.resetListAfterSearch();
                 }
                 return false;
             }
         });
         return true;
+    }
+
+    /** The page being shown when it lists contacts, else null (the voice search page). */
+    private BaseFragmentWithContactList currentListPage() {
+        Fragment current = pageAdapter.getCurrent();
+        return current instanceof BaseFragmentWithContactList ? (BaseFragmentWithContactList) current : null;
     }
 
     @Override
