@@ -1,11 +1,14 @@
 // Stand-in for the device's contacts provider, which Robolectric lacks: it answers Phone queries
 // from contacts.tsv (stubs/data: name, number, starred) through an in-memory SQLite table, so the
-// projection, selection and sort order given are honoured. Register it with
+// projection, selection and sort order given are honoured. Like the device's, it refuses a caller
+// without READ_CONTACTS with a SecurityException. Register it with
 // Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY).
 package standin;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -45,6 +48,9 @@ public class ContactsProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (!Phone.CONTENT_URI.equals(uri)) {
             return null;
+        }
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading contacts requires READ_CONTACTS");
         }
         return db.query("phone", projection, selection, selectionArgs, null, null, sortOrder);
     }

@@ -21,6 +21,9 @@ public class AppListJSONParser {
 
     AppListListener listener;
 
+    // One queue for all calls: each queue starts dispatcher threads that are never stopped.
+    private static RequestQueue queue;
+
     /**
      * An interface implemented in activity(calling class) as a callback method when app data reveives
      * from server
@@ -62,12 +65,13 @@ public class AppListJSONParser {
 
     /**
      * The context must implement AppListListener, because every outcome is delivered by casting
-     * it. A new request queue is created on each call.
+     * it. All calls share one request queue.
      */
     public void SelectAllApps(final Context context, final boolean useAltServer) {
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null)
+                queue = Volley.newRequestQueue(context.getApplicationContext());
             String API;
             // The two URLs differ only in their second segment. Both end with this app's package
             // name.

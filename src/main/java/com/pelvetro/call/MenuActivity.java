@@ -94,7 +94,7 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
 
 
         // The permission request returns at once. The setup below runs whether or not the
-        // permissions have been granted yet.
+        // permissions have been granted yet; without READ_CONTACTS the loaders wait for the grant.
         if (!checkPermission()) {
             requestPermission();
         }
@@ -108,8 +108,10 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
 
             // Loader ids 0 and 1 choose the query in onCreateLoader and the target list in
             // onLoadFinished, so all three places must agree.
-            getSupportLoaderManager().initLoader(0, null, this);
-            getSupportLoaderManager().initLoader(1, null, this);
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                getSupportLoaderManager().initLoader(0, null, this);
+                getSupportLoaderManager().initLoader(1, null, this);
+            }
 
             rate.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -241,6 +243,11 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
                     boolean Ccall = grantResults[4] == PackageManager.PERMISSION_GRANTED;
                     boolean Wcontact = grantResults[5] == PackageManager.PERMISSION_GRANTED;
                     boolean recaudio = grantResults[6] == PackageManager.PERMISSION_GRANTED;
+
+                    if (Rcontact) {
+                        getSupportLoaderManager().initLoader(0, null, this);
+                        getSupportLoaderManager().initLoader(1, null, this);
+                    }
 
                     if (ExstorRead && ExstorWrite && Sms && Rcontact && Ccall && Wcontact && recaudio) {
 

@@ -99,7 +99,11 @@ public class MenuActivityTest {
     @Test
     public void contactsLoadByNameWithoutNamelessRowsOrRepeatedNumbers() throws Exception {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        // First launch: the contacts load once the user grants the request.
+        ShadowActivity.PermissionsRequest request = shadowOf(menu).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        menu.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[7]);
         Wait.until(() -> !ContactsRepo.getInstance().isFavContactListEmpty()
                 && !ContactsRepo.getInstance().isAllContactListEmpty());
 
@@ -114,6 +118,7 @@ public class MenuActivityTest {
     public void firstLoadWins() throws Exception {
         List<Contact> loaded = new ArrayList<>(Arrays.asList(new Contact("Zoe", "1", null)));
         ContactsRepo.getInstance().saveAllContactsInRepo(loaded);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         Robolectric.buildActivity(MenuActivity.class).setup();
         Wait.until(() -> !ContactsRepo.getInstance().isFavContactListEmpty());

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.AppListServer;
 import standin.ContactsProvider;
@@ -29,7 +30,11 @@ public class StartApp {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         AppListServer server = new AppListServer();
         try {
-            Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            // The user grants the permissions the menu asks for.
+            ShadowActivity.PermissionsRequest request = shadowOf(menu).getLastRequestedPermission();
+            shadowOf(menu.getApplication()).grantPermissions(request.requestedPermissions);
+            menu.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[7]);
             Wait.until(() -> !ContactsRepo.getInstance().isAllContactListEmpty());
             print(menu);
             menu.findViewById(R.id.btn_start).performClick();
