@@ -156,7 +156,7 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
             // The repo is filled only while it is empty, so the first load wins. addDataToList
-            // appends without clearing, so a reload adds rows to this list again.
+            // clears this list first, so a reload or a repeated delivery replaces its rows.
             case 0: {
                 addDataToList(data, allContacts);
                 if (ContactsRepo.getInstance().isAllContactListEmpty()) {
@@ -190,10 +190,11 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
      * Reads cursor columns 1, 2 and 3 as name, number and a third Contact field. It skips rows
      * with a null name or number. It also skips a number equal to the last kept one, but only
      * consecutive repeats: the same number on rows 1 and 3 is kept twice. Any exception stops
-     * reading and keeps the rows added so far.
+     * reading and keeps the rows added so far. The list is cleared before the first row.
      */
     private void addDataToList(Cursor data, List<Contact> contacts) {
         if (data != null) {
+            contacts.clear();
             try {
                 data.moveToFirst();
                 String lastNumber = "";// used to skip consecutive duplicate numbers.

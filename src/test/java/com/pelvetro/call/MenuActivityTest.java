@@ -3,6 +3,7 @@ package com.pelvetro.call;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,15 +116,20 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void firstLoadWins() throws Exception {
+    public void firstLoadWinsAndAnsweringTheRequestLoadsNoRowTwice() throws Exception {
         List<Contact> loaded = new ArrayList<>(Arrays.asList(new Contact("Zoe", "1", null)));
         ContactsRepo.getInstance().saveAllContactsInRepo(loaded);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         Wait.until(() -> !ContactsRepo.getInstance().isFavContactListEmpty());
-
         assertSame(loaded, ContactsRepo.getInstance().getAllContactsFromRepo());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(menu).getLastRequestedPermission();
+        menu.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[7]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Anna Smith", "Carol White"),
+                names(ContactsRepo.getInstance().getFavContactsFromRepo()));
     }
 
     static List<String> names(List<Contact> contacts) {
