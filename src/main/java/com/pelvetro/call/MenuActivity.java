@@ -106,11 +106,8 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
             btnSettings.setOnClickListener(this);
             btnStart.setOnClickListener(this);
 
-            // Loader ids 0 and 1 choose the query in onCreateLoader and the target list in
-            // onLoadFinished, so all three places must agree.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-                getSupportLoaderManager().initLoader(0, null, this);
-                getSupportLoaderManager().initLoader(1, null, this);
+                initContactLoaders();
             }
 
             rate.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +125,13 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
 
 
 
+
+    private void initContactLoaders() {
+        // Loader ids 0 and 1 choose the query in onCreateLoader and the target list in
+        // onLoadFinished, so all three places must agree.
+        getSupportLoaderManager().initLoader(0, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
+    }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -246,8 +250,7 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
                     boolean recaudio = grantResults[6] == PackageManager.PERMISSION_GRANTED;
 
                     if (Rcontact) {
-                        getSupportLoaderManager().initLoader(0, null, this);
-                        getSupportLoaderManager().initLoader(1, null, this);
+                        initContactLoaders();
                     }
 
                     if (ExstorRead && ExstorWrite && Sms && Rcontact && Ccall && Wcontact && recaudio) {
