@@ -1,6 +1,5 @@
 package com.pelvetro.call;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -81,9 +80,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
             appItem = itemView.findViewById(R.id.llAppItem);
 // The position is read when the tap happens, so the URL belongs to the row's current item.
 appItem.setOnClickListener(new View.OnClickListener() {
-    // The literal 1 passed as the Toast duration trips the WrongConstant lint check, hence the
-    // suppression.
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view) {
         try {
@@ -92,7 +88,7 @@ appItem.setOnClickListener(new View.OnClickListener() {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(apps.get(getAdapterPosition()).getAppUrl())));
         }catch (ActivityNotFoundException ex){
-            Toast.makeText(context,"You don't have Google Play installed",1).show();
+            Toast.makeText(context,"You don't have Google Play installed",Toast.LENGTH_LONG).show();
 
         }
     }

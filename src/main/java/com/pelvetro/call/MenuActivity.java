@@ -127,10 +127,10 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
 
 
     private void initContactLoaders() {
-        // Loader ids 0 and 1 choose the query in onCreateLoader and the target list in
-        // onLoadFinished, so all three places must agree.
-        getSupportLoaderManager().initLoader(0, null, this);
-        getSupportLoaderManager().initLoader(1, null, this);
+        // The loader ids choose the query in onCreateLoader and the target list in
+        // onLoadFinished.
+        getSupportLoaderManager().initLoader(BaseActivity.ALL_CONTACTS, null, this);
+        getSupportLoaderManager().initLoader(BaseActivity.FAV_CONTACTS, null, this);
     }
 
     @Override
@@ -142,11 +142,11 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
         String[] projection = BaseActivity.PROJECTION;
         switch (id) {
 
-            case 0: {
+            case BaseActivity.ALL_CONTACTS: {
                 return new CursorLoader(this, baseUri, projection, null,
                         null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
             }
-            case 1: {
+            case BaseActivity.FAV_CONTACTS: {
                 // Keeps only starred contacts.
                 return new CursorLoader(this, baseUri, projection, ContactsContract.CommonDataKinds.Phone.STARRED + "=?",
                         new String[]{"1"}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
@@ -161,14 +161,14 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
         switch (loader.getId()) {
             // The repo is filled only while it is empty, so the first load wins. addDataToList
             // clears this list first, so a reload or a repeated delivery replaces its rows.
-            case 0: {
+            case BaseActivity.ALL_CONTACTS: {
                 addDataToList(data, allContacts);
                 if (ContactsRepo.getInstance().isAllContactListEmpty()) {
                     ContactsRepo.getInstance().saveAllContactsInRepo(allContacts);
                 }
                 break;
             }
-            case 1: {
+            case BaseActivity.FAV_CONTACTS: {
                 addDataToList(data, favContacts);
                 if (ContactsRepo.getInstance().isFavContactListEmpty()) {
                     ContactsRepo.getInstance().saveFavContactsInRepo(favContacts);
@@ -191,7 +191,7 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
     }
 
     /**
-     * Reads cursor columns 1, 2 and 3 as name, number and a third Contact field. It skips rows
+     * Reads the name, number and photo uri columns of PROJECTION. It skips rows
      * with a null name or number. It also skips a number equal to the last kept one, but only
      * consecutive repeats: the same number on rows 1 and 3 is kept twice. Any exception stops
      * reading and keeps the rows added so far. The list is cleared before the first row.
@@ -203,10 +203,10 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
                 data.moveToFirst();
                 String lastNumber = "";// used to skip consecutive duplicate numbers.
                 while (!data.isAfterLast()) {
-                    String name = data.getString(1);
-                    String number = data.getString(2);
+                    String name = data.getString(BaseActivity.DISPLAY_NAME);
+                    String number = data.getString(BaseActivity.PHONE_NUMBER);
                     if (number != null && name != null && !areNumbersSame(number, lastNumber)) {
-                        contacts.add(new Contact(name, number, data.getString(3)));
+                        contacts.add(new Contact(name, number, data.getString(BaseActivity.CONTACT_IMAGE_URI)));
                         lastNumber = number;
                     }
                     data.moveToNext();

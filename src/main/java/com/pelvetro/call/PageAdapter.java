@@ -51,11 +51,11 @@ public class PageAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         switch (position) {
-            case 0:
+            case PageIndexes.SEARCH_FRAGMENT:
                 return context.getString(R.string.search_tab);
-            case 1:
+            case PageIndexes.ALL_FRAGMENT:
                 return context.getString(R.string.all_tab);
-            case 2:
+            case PageIndexes.FAV_FRAGMENT:
                 return context.getString(R.string.fav_tab);
             default:
                 return null;
