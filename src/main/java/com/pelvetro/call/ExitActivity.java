@@ -132,7 +132,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         // The cached string must be a JSON object with an "app_list" array. A missing key or
         // malformed JSON is logged and nothing is shown.
-        String strResponse= (String) Common.getPrefString(this,"data2");
+        String strResponse= Common.getPrefString(this,"data2");
         if(!TextUtils.isEmpty(strResponse)){
 
             try {
@@ -142,8 +142,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
                 if(jArApps.length()!=0){
 
-                    ArrayList<AppList> arrApps=new ArrayList<>();
-                    arrApps=objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArApps);
+                    ArrayList<AppList> arrApps=objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArApps);
                     setRecyclerView(arrApps);
                 }
             } catch (JSONException e) {

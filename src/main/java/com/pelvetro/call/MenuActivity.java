@@ -33,8 +33,8 @@ import java.util.List;
 public class MenuActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>,View.OnClickListener {
 
     private LinearLayout rate;
-    private List<Contact> allContacts = new ArrayList<>();;
-    private List<Contact> favContacts= new ArrayList<>();;
+    private List<Contact> allContacts = new ArrayList<>();
+    private List<Contact> favContacts= new ArrayList<>();
     private LinearLayout btnStart;
     private FrameLayout nativeAdContainer;
     /**
@@ -87,7 +87,7 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container2);
+        LinearLayout adContainer = findViewById(R.id.banner_container2);
         adContainer.addView(adView);
 
         adView.loadAd();
