@@ -65,8 +65,8 @@ public class BaseActivity extends AppCompatActivity {
                 .commit();
     }
 
-    public void setActionBar(String tile){
-        getSupportActionBar().setTitle(tile);
+    public void setActionBar(String title){
+        getSupportActionBar().setTitle(title);
     }
     public static class SendEmailDialog extends DialogFragment {
 
@@ -194,15 +194,15 @@ public class BaseActivity extends AppCompatActivity {
                 // The next dialog is shown through the activity's fragment manager before this one
                 // is dismissed.
                 if (owner.rating >= 4) {
-                    RateAppDialog exitDialog = RateAppDialog.newInstance();
-                    exitDialog.show(owner.getActivity().getSupportFragmentManager(), null);
+                    RateAppDialog rateAppDialog = RateAppDialog.newInstance();
+                    rateAppDialog.show(owner.getActivity().getSupportFragmentManager(), null);
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } else {
 
-                    SendEmailDialog exitDialog = SendEmailDialog.newInstance();
-                    exitDialog.show(owner.getActivity().getSupportFragmentManager(), null);
+                    SendEmailDialog sendEmailDialog = SendEmailDialog.newInstance();
+                    sendEmailDialog.show(owner.getActivity().getSupportFragmentManager(), null);
                     if (dialog != null) {
                         dialog.dismiss();
                     }

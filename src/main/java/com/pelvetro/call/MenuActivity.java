@@ -65,8 +65,8 @@ public class MenuActivity extends AppCompatActivity implements LoaderManager.Loa
                 break;
             }
             case R.id.btn_settings: {
-                Intent scanIntent = new Intent(this, SettingsActivity.class);
-                this.startActivity(scanIntent);
+                Intent settingsIntent = new Intent(this, SettingsActivity.class);
+                this.startActivity(settingsIntent);
                 break;
             }
 
